@@ -1,0 +1,17 @@
+package a;
+
+import java.net.URLDecoder;
+
+public class f {
+
+    /**
+     * The link as a person reads it: percent-decoded as UTF-8, or unchanged when it can't be decoded.
+     */
+    public static String d(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+}
