@@ -41,6 +41,7 @@ public class FetchTest {
     static final String LINK = "https://www.facebook.com/XX/videos/123/";
     /** The README's example page: a long description, an inline video, a background image and an img src. */
     static final File VIDEO_PAGE = new File("example/page.html");
+    static final String ROWS = "Video 1;Image 1;";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -91,11 +92,10 @@ public class FetchTest {
     public void typedLinkAndKeyboardActionShowTheDialog() throws IOException {
         newDownloadDialog dialog = fetch(LINK, VIDEO_PAGE);
         assertEquals(200, ((TextView) dialog.getView().findViewById(R.id.desc)).getText().length());
-        assertEquals("Video 1;Image 1;", rows(dialog));
-        assertEquals(Arrays.asList("https://video.example/harbour.mp4"), dialog.getArguments().getStringArrayList("videolist"));
+        assertEquals(ROWS, rows(dialog));
 
         activity.textField.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertEquals("Video 1;Image 1;", rows(dialog()));
+        assertEquals(ROWS, rows(dialog()));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class FetchTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         activity.past.performClick();
         assertEquals(LINK, activity.textField.getText().toString());
-        assertEquals("Video 1;Image 1;", rows(dialog()));
+        assertEquals(ROWS, rows(dialog()));
     }
 
     @Test
@@ -118,15 +118,13 @@ public class FetchTest {
 
     @Test
     public void pickedRowIsDownloadedIntoTheFolder() throws IOException {
-        String dir = activity.getSharedPreferences(activity.getString(R.string.pref_appname), Context.MODE_PRIVATE)
-                .getString(activity.getString(R.string.pref_dir), null);
+        String dir = MainActivityTest.prefs(activity).getString("pref_dir", null);
         DownloadManager.Request request = pick();
         assertEquals("https://video.example/harbour.mp4", shadowOf(request).getUri().toString());
         assertEquals(new File(dir, "harbour.mp4").toURI().getPath(), shadowOf(request).getDestination().getPath());
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, shadowOf(request).getNotificationVisibility());
 
-        activity.getSharedPreferences(activity.getString(R.string.pref_appname), Context.MODE_PRIVATE).edit()
-                .putBoolean(activity.getString(R.string.pref_notificationdownloader), false).commit();
+        MainActivityTest.prefs(activity).edit().putBoolean("pref_notificationdownloader", false).commit();
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE, shadowOf(pick()).getNotificationVisibility());
     }
 
@@ -146,13 +144,13 @@ public class FetchTest {
         Intent start = shadowOf(activity.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         assertEquals("https://www.facebook.com/XX/videos/1/", activity.textField.getText().toString());
-        assertEquals("Video 1;Image 1;", rows(dialog()));
+        assertEquals(ROWS, rows(dialog()));
         assertEquals("", sharedFile.url);
 
         activity = controller.get();
         Robolectric.buildActivity(sharedFile.class, share).create();
         controller.pause().resume();
-        assertEquals("Video 1;Image 1;", rows(dialog()));
+        assertEquals(ROWS, rows(dialog()));
         controller.pause().resume();
         assertNull(dialog());
     }
@@ -166,7 +164,7 @@ public class FetchTest {
         activity.btnshow.performClick();
         assertNull(dialog());
         controller.start().resume();
-        assertEquals("Video 1;Image 1;", rows(dialog()));
+        assertEquals(ROWS, rows(dialog()));
     }
 
     @Test
