@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class Start {
     public void run() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        View ad = ((android.widget.LinearLayout) activity.findViewById(R.id.admob_ads)).getChildAt(0);
+        View ad = ((LinearLayout) activity.findViewById(R.id.admob_ads)).getChildAt(0);
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         System.out.println(activity.example.getText());
         System.out.println("Buttons: [" + activity.past.getText() + "] [" + activity.btnshow.getText() + "]");
