@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String info) {
             super.onPostExecute(info);
-            JSONObject vid = null;
+            JSONObject vid = new JSONObject();
 
             html = info;
 
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity
 
             } else if (!dataStore.isEmpty()) {
 
-                JSONObject im = null;
+                JSONObject im = new JSONObject();
 
                 try {
                     im = new JSONObject(dataStore);

@@ -181,5 +181,10 @@ public class FetchTest {
 
         args = fetch(LINK, page("<img class=\"scaledImageFitHeight img\" src=\"https://img.example/h.jpg?a=1&amp;b=&#50;\">")).getArguments();
         assertEquals(Arrays.asList("https://img.example/h.jpg?a=1&b=2"), args.getStringArrayList("imagelist"));
+
+        // An inline video or data-store attribute that is not valid JSON is passed over.
+        args = fetch(LINK, page("<div data-store=\"{&quot;src&quot;:\" data-sigil=\"inlineVideo\"></div>\"https://video.example/g.mp4\"")).getArguments();
+        assertEquals(Arrays.asList("https://video.example/g.mp4"), args.getStringArrayList("videolist"));
+        assertNull(fetch(LINK, page("<div data-store=\"{imgsrc}\"></div>")));
     }
 }
