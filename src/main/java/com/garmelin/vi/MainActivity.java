@@ -1,7 +1,7 @@
 package com.garmelin.vi;
 
-import a.c_2;
-import a.f;
+import a.Links;
+import a.Utils;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
                     // 70 is taken off the width before comparing it to the 280 ad width. For
                     // example, 360 leaves 290 and gets the native ad, while 340 leaves 270 and
                     // falls back to a banner.
-                    float widthDp = c_2.a(widthPixels, this) - 70;
+                    float widthDp = Utils.pxToDp(widthPixels, this) - 70;
                     if (widthDp >= 280) {
                         AdHelper.addNativeAd(this, (LinearLayout) findViewById(R.id.admob_ads), new AdSize(280, 150));
                     } else {
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity
         try {
 
             if (!sharedFile.url.isEmpty()) {
-                textField.setText(f.d(sharedFile.url));
+                textField.setText(Links.decode(sharedFile.url));
                 url = textField.getText().toString();
                 prgDialog.setMessage("Loading...");
                 prgDialog.show();
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (!v.getText().toString().isEmpty()) {
-                    url = f.d(v.getText().toString());
+                    url = Links.decode(v.getText().toString());
                     prgDialog.setMessage("Loading...");
                     prgDialog.show();
 
@@ -268,8 +268,8 @@ public class MainActivity extends AppCompatActivity
                 // Both buttons share mLastClickTime, so a tap on either one blocks the other for
                 // 2000 ms as well.
                 mLastClickTime = SystemClock.elapsedRealtime();
-                String m = c_2.a(MainActivity.this);
-                textField.setText(f.d(m));
+                String m = Utils.clipboardText(MainActivity.this);
+                textField.setText(Links.decode(m));
                 url = textField.getText().toString();
 
                 prgDialog.setMessage("Loading...");
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
 
-                    url = f.d(textField.getText().toString());
+                    url = Links.decode(textField.getText().toString());
 
                     prgDialog.setMessage("Loading...");
                     prgDialog.show();
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity
 
         if (appSharedPrefs.getBoolean(getResources().getString(R.string.pref_notification), true)) {
             try {
-                c_2.a(getResources().getString(R.string.app_name), "Click here to start dow vi!", R.mipmap.ic_launcher, this, MainActivity.class);
+                Utils.showNotification(getResources().getString(R.string.app_name), "Click here to start dow vi!", R.mipmap.ic_launcher, this, MainActivity.class);
 
             } catch (Exception e) {
                 e.getStackTrace();
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity
         // This overwrites any url the caller set, so the fetched link always comes from the text
         // field as it is now.
         url = textField.getText().toString();
-        String cu = c_2.b(url, "(http(s)?:\\/\\/[^\\s\"']+)");
+        String cu = Utils.firstMatch(url, "(http(s)?:\\/\\/[^\\s\"']+)");
 
         if (cu.isEmpty()) {
 
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity
 
         } else {
 
-            url =  "https://m.facebook." + c_2.b(url, "(((?!.com).)+$)");
+            url =  "https://m.facebook." + Utils.firstMatch(url, "(((?!.com).)+$)");
 
             async myAsync = new async();
 
@@ -473,16 +473,16 @@ public class MainActivity extends AppCompatActivity
 
             html = info;
 
-            imagelist = c_2.c(html, "background-image:.+?url\\(&quot;(.+?)&quot;");
+            imagelist = Utils.allMatches(html, "background-image:.+?url\\(&quot;(.+?)&quot;");
             // This is added even when nothing matched, and mDialogAdvance removes the empty
             // entries.
-            imagelist.add(c_2.b(c_2.a(html), "\"dest_uri\":\"(.+?)\"").replace("\\", ""));
+            imagelist.add(Utils.firstMatch(Utils.unescapeHtml(html), "\"dest_uri\":\"(.+?)\"").replace("\\", ""));
 
-            desc = c_2.b(html, "property=\"og:description\" content=\"([^\"]+)\"");
-            String videosrc = c_2.a(c_2.b(html, "\"([^\"]+)\" data-sigil=\"inlineVideo\""));
-            String imgsrc = c_2.a(c_2.b(html, "scaledImageFitHeight img\" src=\"([^\"]+)\""));
-            String dataStore = c_2.a(c_2.b(html, "data-store=\"([^\"]+imgsrc[^\"]+)\""));
-            String isPhoto = c_2.b(html, "class=\"_4o54\".+?&amp;url=(.+?)&");
+            desc = Utils.firstMatch(html, "property=\"og:description\" content=\"([^\"]+)\"");
+            String videosrc = Utils.unescapeHtml(Utils.firstMatch(html, "\"([^\"]+)\" data-sigil=\"inlineVideo\""));
+            String imgsrc = Utils.unescapeHtml(Utils.firstMatch(html, "scaledImageFitHeight img\" src=\"([^\"]+)\""));
+            String dataStore = Utils.unescapeHtml(Utils.firstMatch(html, "data-store=\"([^\"]+imgsrc[^\"]+)\""));
+            String isPhoto = Utils.firstMatch(html, "class=\"_4o54\".+?&amp;url=(.+?)&");
 
             // Only the first non-empty source in this order is used: inline video, photo link,
             // data-store, then img src.
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity
             if (videolist.size() == 0) {
                 // This replaces the list rather than adding to it, then strips backslashes from
                 // each link.
-                videolist = c_2.c(c_2.a(html), "\"(http([^\"]+)?\\.mp4([^\"]+)?)\"");
+                videolist = Utils.allMatches(Utils.unescapeHtml(html), "\"(http([^\"]+)?\\.mp4([^\"]+)?)\"");
                 for (int i = 0; i < videolist.size(); i++) {
                     videolist.set(i, videolist.get(i).replace("\\", ""));
                 }
@@ -568,8 +568,8 @@ public class MainActivity extends AppCompatActivity
         ArrayList<String> imgstr = new ArrayList<>();
         if(imagelist.size()>0){
             for (int i = 0; i < imagelist.size(); i++) {
-                if (!c_2.a(imagelist.get(i)).contains(".php") && imagelist.get(i).toLowerCase().startsWith("http"))
-                    imgstr.add(c_2.a(imagelist.get(i)));
+                if (!Utils.unescapeHtml(imagelist.get(i)).contains(".php") && imagelist.get(i).toLowerCase().startsWith("http"))
+                    imgstr.add(Utils.unescapeHtml(imagelist.get(i)));
             }
         }
 
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity
 
             String cpp = "best downloader for " + "#" + "androidapps" + " #" + "facebook" + " \n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n";
 
-            c_2.d(cpp, this);
+            Utils.share(cpp, this);
         } else if (id == R.id.moreapp) {
 
             try {
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity
 
             case R.id.go:
 
-                c_2.b("com.facebook.katana", getApplicationContext());
+                Utils.openApp("com.facebook.katana", getApplicationContext());
 
                 return true;
             default:
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity
             // This is the same hand-off as in onCreate, for links that arrive while the activity
             // already exists. Clearing it stops a refetch on the next resume.
             if (!sharedFile.url.isEmpty()) {
-                textField.setText(f.d(sharedFile.url));
+                textField.setText(Links.decode(sharedFile.url));
                 url = textField.getText().toString();
                 prgDialog.setMessage("Loading...");
                 prgDialog.show();

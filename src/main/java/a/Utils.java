@@ -16,15 +16,15 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class c_2 {
+public class Utils {
 
     /** Pixels to dp. */
-    public static float a(int px, Context context) {
+    public static float pxToDp(int px, Context context) {
         return px / context.getResources().getDisplayMetrics().density;
     }
 
     /** The clipboard's text, "" when there is none. */
-    public static String a(Context context) {
+    public static String clipboardText(Context context) {
         ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
         if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
             return "";
@@ -33,7 +33,7 @@ public class c_2 {
     }
 
     /** HTML entities turned back into characters; tags and all else stay as they are. */
-    public static String a(String html) {
+    public static String unescapeHtml(String html) {
         Matcher m = Pattern.compile("&(quot|amp|lt|gt|#[0-9]+|#[xX][0-9a-fA-F]+);").matcher(html);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
@@ -54,13 +54,13 @@ public class c_2 {
     }
 
     /** Group 1 of the first match, "" when none. */
-    public static String b(String text, String regex) {
+    public static String firstMatch(String text, String regex) {
         Matcher m = Pattern.compile(regex).matcher(text);
         return m.find() ? m.group(1) : "";
     }
 
     /** Group 1 of every match, in order. */
-    public static ArrayList<String> c(String text, String regex) {
+    public static ArrayList<String> allMatches(String text, String regex) {
         ArrayList<String> list = new ArrayList<>();
         Matcher m = Pattern.compile(regex).matcher(text);
         while (m.find()) {
@@ -70,13 +70,13 @@ public class c_2 {
     }
 
     /** Shares the text through a chooser. */
-    public static void d(String text, Context context) {
+    public static void share(String text, Context context) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(send, null));
     }
 
     /** Opens the installed app of that package, else its store page. */
-    public static void b(String pkg, Context context) {
+    public static void openApp(String pkg, Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
         if (intent == null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
@@ -91,7 +91,7 @@ public class c_2 {
     }
 
     /** Posts a notification that opens the class when tapped. */
-    public static void a(String title, String text, int icon, Context context, Class<?> cls) {
+    public static void showNotification(String title, String text, int icon, Context context, Class<?> cls) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(title, title, NotificationManager.IMPORTANCE_DEFAULT));
