@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -106,7 +105,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -132,7 +131,7 @@ public class MainActivity extends AppCompatActivity
             // nextInt(2) returns 0 or 1, so both cases are picked about equally.
             switch (r.nextInt(2)) {
                 case 0:
-                    AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.admob_ads));
+                    AdHelper.addBannerAd(this, findViewById(R.id.admob_ads));
                     break;
                 case 1:
                     DisplayMetrics outMetrics = new DisplayMetrics();
@@ -143,15 +142,15 @@ public class MainActivity extends AppCompatActivity
                     // falls back to a banner.
                     float widthDp = Utils.pxToDp(widthPixels, this) - 70;
                     if (widthDp >= 280) {
-                        AdHelper.addNativeAd(this, (LinearLayout) findViewById(R.id.admob_ads), new AdSize(280, 150));
+                        AdHelper.addNativeAd(this, findViewById(R.id.admob_ads), new AdSize(280, 150));
                     } else {
-                        AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.admob_ads));
+                        AdHelper.addBannerAd(this, findViewById(R.id.admob_ads));
                     }
                     break;
             }
         } catch (Exception e) {
             try {
-                AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.admob_ads));
+                AdHelper.addBannerAd(this, findViewById(R.id.admob_ads));
 
             } catch (Exception ex) {
                 ex.getStackTrace();
@@ -200,13 +199,13 @@ public class MainActivity extends AppCompatActivity
             example.setText(Html.fromHtml("<b><font>Example:</font></b> https://www.facebook.com/XX/videos/XXXXX/"));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // The interstitial is static but is rebuilt with the current activity on every onCreate.
@@ -221,9 +220,9 @@ public class MainActivity extends AppCompatActivity
         });
 
         requestNewInterstitial();
-        textField = (EditText) findViewById(R.id.webobo);
-        past = (Button) findViewById(R.id.btndl);
-        btnshow = (Button) findViewById(R.id.btnshow);
+        textField = findViewById(R.id.webobo);
+        past = findViewById(R.id.btndl);
+        btnshow = findViewById(R.id.btnshow);
         prgDialog = new ProgressDialog(this);
         prgDialog.setCancelable(false);
         // A link handed in through sharedFile.url is fetched once and then reset to "", so the
@@ -725,7 +724,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
