@@ -8,8 +8,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 
-import java.util.Random;
-
 /**
  * These helpers build an ad view, start its load and append it to the given layout. No reference
  * to the view is kept.
@@ -21,7 +19,6 @@ public class AdHelper {
     public static String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
     public static void addNativeAd(Activity activity, LinearLayout layout, AdSize adSize) {
-        Random r = new Random();
         NativeExpressAdView mAdView = new NativeExpressAdView(activity);
         mAdView.setAdUnitId(nativeAdUnitId);
         mAdView.setAdSize(adSize);

@@ -127,20 +127,18 @@ public class MainActivity extends AppCompatActivity
 
         try {
 
-            Random r = new Random();
             // nextInt(2) returns 0 or 1, so both cases are picked about equally.
-            switch (r.nextInt(2)) {
+            switch (new Random().nextInt(2)) {
                 case 0:
                     AdHelper.addBannerAd(this, findViewById(R.id.admob_ads));
                     break;
                 case 1:
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     this.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-                    int widthPixels = outMetrics.widthPixels;
                     // 70 is taken off the width before comparing it to the 280 ad width. For
                     // example, 360 leaves 290 and gets the native ad, while 340 leaves 270 and
                     // falls back to a banner.
-                    float widthDp = Utils.pxToDp(widthPixels, this) - 70;
+                    float widthDp = Utils.pxToDp(outMetrics.widthPixels, this) - 70;
                     if (widthDp >= 280) {
                         AdHelper.addNativeAd(this, findViewById(R.id.admob_ads), new AdSize(280, 150));
                     } else {
@@ -267,8 +265,7 @@ public class MainActivity extends AppCompatActivity
                 // Both buttons share mLastClickTime, so a tap on either one blocks the other for
                 // 2000 ms as well.
                 mLastClickTime = SystemClock.elapsedRealtime();
-                String m = Utils.clipboardText(MainActivity.this);
-                textField.setText(Links.decode(m));
+                textField.setText(Links.decode(Utils.clipboardText(MainActivity.this)));
                 url = textField.getText().toString();
 
                 prgDialog.setMessage("Loading...");
@@ -325,9 +322,7 @@ public class MainActivity extends AppCompatActivity
         // This overwrites any url the caller set, so the fetched link always comes from the text
         // field as it is now.
         url = textField.getText().toString();
-        String cu = Utils.firstMatch(url, "(http(s)?:\\/\\/[^\\s\"']+)");
-
-        if (cu.isEmpty()) {
+        if (Utils.firstMatch(url, "(http(s)?:\\/\\/[^\\s\"']+)").isEmpty()) {
 
             if (prgDialog != null && prgDialog.isShowing()) {
 
@@ -339,10 +334,8 @@ public class MainActivity extends AppCompatActivity
 
             url =  "https://m.facebook." + Utils.firstMatch(url, "(((?!.com).)+$)");
 
-            async myAsync = new async();
-
             // The arguments are URL, method and body; with "get" the body is not used.
-            myAsync.execute(url, "get", "");
+            new async().execute(url, "get", "");
         }
 
     }
@@ -355,8 +348,7 @@ public class MainActivity extends AppCompatActivity
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            String rst = "";
-            StringBuilder res = new StringBuilder(rst);
+            StringBuilder res = new StringBuilder();
 
             try {
                 URL url = new URL(arg[0]);
@@ -392,10 +384,7 @@ public class MainActivity extends AppCompatActivity
                     // The Location value is used as it is. A relative or missing value makes new
                     // URL throw MalformedURLException, an IOException, so the task returns
                     // whatever was read so far, which is empty.
-                    String ll = urlConnection.getHeaderField("Location");
-
-                    URL secondURL = new URL(ll);
-                    urlConnection = (HttpURLConnection) secondURL.openConnection();
+                    urlConnection = (HttpURLConnection) new URL(urlConnection.getHeaderField("Location")).openConnection();
                     urlConnection.setRequestMethod(arg[1].toUpperCase());
                     // Timeouts are set only on the redirected connection, and the first request
                     // uses the defaults.
@@ -460,8 +449,7 @@ public class MainActivity extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            rst = res.toString();
-            return rst;
+            return res.toString();
         }
 
 
@@ -683,9 +671,7 @@ public class MainActivity extends AppCompatActivity
             }
         } else if (id == R.id.sharethisapp) {
 
-            String cpp = "best downloader for " + "#" + "androidapps" + " #" + "facebook" + " \n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n";
-
-            Utils.share(cpp, this);
+            Utils.share("best downloader for " + "#" + "androidapps" + " #" + "facebook" + " \n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n", this);
         } else if (id == R.id.moreapp) {
 
             try {
