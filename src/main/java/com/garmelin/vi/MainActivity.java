@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity
             String foldername = getResources().getString(R.string.foldername);
             SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
             // The folder and pref_dir are only set up on API 23 and above.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     String folderpath = Environment.getExternalStorageDirectory() + File.separator
                             + foldername;
