@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity
     static boolean mDialog = false;
     public static ArrayList<Long> downloadid = new ArrayList<>();
     String html = "", desc = "", url = "", video = "";
-    Button btnshow, past;
+    Button btnshow, paste;
     EditText textField;
     ProgressDialog prgDialog;
     private long mLastClickTime = 0;
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity
 
         requestNewInterstitial();
         textField = findViewById(R.id.webobo);
-        past = findViewById(R.id.btndl);
+        paste = findViewById(R.id.btndl);
         btnshow = findViewById(R.id.btnshow);
         prgDialog = new ProgressDialog(this);
         prgDialog.setCancelable(false);
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        past.setOnClickListener(new View.OnClickListener() {
+        paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity
             String videosrc = Utils.unescapeHtml(Utils.firstMatch(html, "\"([^\"]+)\" data-sigil=\"inlineVideo\""));
             String imgsrc = Utils.unescapeHtml(Utils.firstMatch(html, "scaledImageFitHeight img\" src=\"([^\"]+)\""));
             String dataStore = Utils.unescapeHtml(Utils.firstMatch(html, "data-store=\"([^\"]+imgsrc[^\"]+)\""));
-            String isPhoto = Utils.firstMatch(html, "class=\"_4o54\".+?&amp;url=(.+?)&");
+            String photoLink = Utils.firstMatch(html, "class=\"_4o54\".+?&amp;url=(.+?)&");
 
             // Only the first non-empty source in this order is used: inline video, photo link,
             // data-store, then img src.
@@ -486,10 +486,10 @@ public class MainActivity extends AppCompatActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (!isPhoto.isEmpty()) {
+            } else if (!photoLink.isEmpty()) {
 
                 try {
-                    imagelist.add(URLDecoder.decode(isPhoto,"UTF-8"));
+                    imagelist.add(URLDecoder.decode(photoLink,"UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -103,7 +103,7 @@ public class FetchTest {
         PageServer.serve(VIDEO_PAGE);
         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", LINK));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        activity.past.performClick();
+        activity.paste.performClick();
         assertEquals(LINK, activity.textField.getText().toString());
         assertEquals(ROWS, rows(dialog()));
     }

@@ -39,7 +39,7 @@ public class Start {
         View ad = ((LinearLayout) activity.findViewById(R.id.admob_ads)).getChildAt(0);
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         System.out.println(activity.example.getText());
-        System.out.println("Buttons: [" + activity.past.getText() + "] [" + activity.btnshow.getText() + "]");
+        System.out.println("Buttons: [" + activity.paste.getText() + "] [" + activity.btnshow.getText() + "]");
         System.out.println("Ad slot: " + ad.getClass().getSimpleName() + ", " + ad.getWidth() + "x" + ad.getHeight() + " px");
         String link = System.getProperty("link");
         if (link == null) {
